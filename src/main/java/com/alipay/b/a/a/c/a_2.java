@@ -1,0 +1,21 @@
+package com.alipay.b.a.a.c;
+
+import com.alipay.tscenter.biz.rpc.report.general.model.a;
+import com.alipay.tscenter.biz.rpc.report.general.model.b;
+
+/**
+ * 信息上报服务接口
+ */
+public abstract interface a_2
+{
+    /**
+     * Sends a report request and returns the service reply model.
+     */
+    public abstract b a(
+            a request);
+
+    /**
+     * Takes a single string and answers with a boolean result.
+     */
+    public abstract boolean a(String value);
+}

@@ -1,0 +1,12 @@
+package com.alipay.e.a.a.b;
+
+import com.alipay.e.a.a.b.b.a;
+
+public abstract interface a_2
+{
+    /**
+     * Remote operation name bound by the annotation for this request.
+     */
+    @com.alipay.b.a.a.a.a_2(a = "alipay.security.vkeyDFP.appListCmd.get")
+    public abstract a a(com.alipay.e.a.a.b.a.a request);
+}
