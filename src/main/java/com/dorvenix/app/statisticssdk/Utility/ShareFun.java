@@ -30,7 +30,7 @@ public class ShareFun extends com.dorvenix.zjhysdk.Help.ShareFun {
      */
     public static String getVersionCode(Context context) {
         try {
-            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
