@@ -104,9 +104,9 @@ public class AppHost {
 
     private static boolean requestUnderWay() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            // OkHttp names its worker after the URL while a call runs on it
+            // OkHttp names its worker after the URL while a call runs on it; an idle worker waits timed
             String name = thread.getName();
-            if (name.startsWith("OkHttp http") || (name.equals("OkHttp Dispatcher") && thread.getState() == Thread.State.RUNNABLE)) {
+            if (name.startsWith("OkHttp http") || (name.equals("OkHttp Dispatcher") && thread.getState() != Thread.State.TIMED_WAITING)) {
                 return true;
             }
         }
