@@ -8,7 +8,7 @@ public class Extend {
     private static final Extend INSTANCE = new Extend();
 
     /** The channel type of this stand-in. */
-    public static final int CHANNEL_TYPE = 0;
+    private static final int CHANNEL_TYPE = 0;
 
     public static Extend getInstance() {
         return INSTANCE;

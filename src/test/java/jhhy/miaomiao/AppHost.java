@@ -58,6 +58,9 @@ public class AppHost {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         settle();
         Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !splash.isFinishing()) {
+            throw new IllegalStateException("SplashActivity did not hand over");
+        }
         mainActivity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
     }

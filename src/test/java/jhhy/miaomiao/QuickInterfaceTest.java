@@ -47,6 +47,7 @@ public class QuickInterfaceTest {
 
     @Test
     public void startInitializesTheSdkAndInitializeSDKReplaysIt() throws Exception {
+        assertEquals("demo.MainActivity", host.mainActivity.getIntent().getComponent().getClassName());
         assertEquals(List.of("QuickInterface initializeSDK {\"code\":0,\"msg\":\"\"}"), AppHost.callbacks());
         host.run("QuickInterface.initializeSDK {\"productCode\":\"c\",\"productKey\":\"k\"}");
         assertEquals(2, AppHost.callbacks().size());

@@ -70,7 +70,7 @@ public class ShareFun {
     /**
      * 解析服务器返回的json，无法解析时以错误信息作为msg
      */
-    public static JSONObject toJsonObject(String jsonStr) {
+    protected static JSONObject toJsonObject(String jsonStr) {
         try {
             return new JSONObject(jsonStr);
         } catch (JSONException e) {
