@@ -140,6 +140,11 @@ public class AppHost {
         return Shadow.extract((WebView) view("sdk_webview"));
     }
 
+    /** The last of a list, null when it is empty. */
+    public static <T> T last(List<T> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
     /** The callbacks to the game script so far, as "Class method value". */
     public static List<String> callbacks() {
         List<String> callbacks = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jhhy.miaomiao.AppHost.last;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -39,10 +40,6 @@ public class IAPToolTest {
     @After
     public void stop() {
         host.server.stop();
-    }
-
-    private String last(List<String> list) {
-        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     private String stored(String key) {

@@ -41,8 +41,7 @@ public class QuickInterfaceTest {
     }
 
     private static String last() {
-        List<String> callbacks = AppHost.callbacks();
-        return callbacks.isEmpty() ? null : callbacks.get(callbacks.size() - 1);
+        return AppHost.last(AppHost.callbacks());
     }
 
     @Test

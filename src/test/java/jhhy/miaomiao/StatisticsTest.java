@@ -67,7 +67,7 @@ public class StatisticsTest {
     public void initializeStatisticSDKRegistersTheDeviceOnce() throws Exception {
         host.run("IAPTool.initializeAccountSDK {\"appid\":\"app1\",\"key\":\"key1\",\"source\":\"src1\"}");
         initialize();
-        assertEquals("IAPTool initializeStatisticSDK true", AppHost.callbacks().get(AppHost.callbacks().size() - 1));
+        assertEquals("IAPTool initializeStatisticSDK true", AppHost.last(AppHost.callbacks()));
         String sign = ShareFun.readData(host.mainActivity, "dev_sign");
         assertFalse(sign.isEmpty());
         assertEquals("sa", ShareFun.readData(host.mainActivity, "appid"));
@@ -118,7 +118,7 @@ public class StatisticsTest {
             eventIds.add(event.group(4));
             assertFalse(event.find());
             String method = call[0].split("[. ]")[1];
-            assertEquals("IAPTool " + method + " true", AppHost.callbacks().get(AppHost.callbacks().size() - 1));
+            assertEquals("IAPTool " + method + " true", AppHost.last(AppHost.callbacks()));
         }
         assertEquals(1, eventIds.size());
     }

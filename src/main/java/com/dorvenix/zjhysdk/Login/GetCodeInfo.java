@@ -3,7 +3,7 @@ package com.dorvenix.zjhysdk.Login;
 import org.json.JSONObject;
 
 /**
- * 发送验证码接口返回：{"err_code":0,"msg":""}
+ * 接口返回的err_code和msg，如发送验证码接口：{"err_code":0,"msg":""}
  */
 public class GetCodeInfo {
 

@@ -5,27 +5,16 @@ import org.json.JSONObject;
 /**
  * 登录接口返回：{"err_code":0,"msg":"","data":{"openid":"","account":"","mobile":""}}
  */
-public class UserInfoModel {
+public class UserInfoModel extends GetCodeInfo {
 
-    private int err_code;
-    private String msg;
     private DataBean data;
 
     public UserInfoModel(JSONObject json) {
-        err_code = json.optInt("err_code", -1);
-        msg = json.optString("msg");
+        super(json);
         JSONObject dataJson = json.optJSONObject("data");
         if (dataJson != null) {
             data = new DataBean(dataJson);
         }
-    }
-
-    public int getErr_code() {
-        return err_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {

@@ -1,31 +1,22 @@
 package com.dorvenix.app.statisticssdk.Utility;
 
+import com.dorvenix.zjhysdk.Login.GetCodeInfo;
+
 import org.json.JSONObject;
 
 /**
- * 设备注册接口返回：{"err_code":0,"msg":"","data":{"device_sign":""}}
+ * 设备注册接口返回：{"err_code":0,"msg":"","data":{"device_sign":""}}，err_code和msg与帐号SDK的返回相同
  */
-public class RegDeviceModel {
+public class RegDeviceModel extends GetCodeInfo {
 
-    private int err_code;
-    private String msg;
     private DataBean data;
 
     public RegDeviceModel(JSONObject json) {
-        err_code = json.optInt("err_code", -1);
-        msg = json.optString("msg");
+        super(json);
         JSONObject dataJson = json.optJSONObject("data");
         if (dataJson != null) {
             data = new DataBean(dataJson.optString("device_sign"));
         }
-    }
-
-    public int getErr_code() {
-        return err_code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public DataBean getData() {
