@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class SdkServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> params = parse("GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getQuery() : body);
+        Map<String, String> params = parse("GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery() : body);
         String reply;
         switch (path) {
             case USER_PATH + "visitorsLogin.html":
@@ -182,14 +183,14 @@ public class SdkServer {
         return new JSONObject(json).toString();
     }
 
-    /** Reads "a=1&b=2" as the SDKs send it, unencoded. */
+    /** Reads "a=1&b=2" as the SDKs send it, each value URL-encoded. */
     private static Map<String, String> parse(String form) {
         Map<String, String> params = new HashMap<>();
         if (form != null) {
             for (String pair : form.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
         }

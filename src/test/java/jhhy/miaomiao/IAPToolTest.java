@@ -14,6 +14,9 @@ import com.dorvenix.zjhysdk.Help.ShareFun;
 import com.dorvenix.zjhysdk.Help.UrlManage;
 
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -145,6 +148,9 @@ public class IAPToolTest {
         host.run("type sdk_passwordEdit wrong");
         host.run("click sdk_account_enterBtn");
         assertEquals("帐号或密码错误", last(host.toasts()));
+        host.run("type sdk_passwordEdit pw1&x");
+        host.run("click sdk_account_enterBtn");
+        assertEquals("帐号或密码错误", last(host.toasts()));
         host.run("type sdk_passwordEdit pw1");
         host.run("click sdk_account_enterBtn");
         assertEquals("IAPTool loginAPI true", last(AppHost.callbacks()));
@@ -217,11 +223,14 @@ public class IAPToolTest {
     public void payAPIPostsTheOrderAndReportsThePageResult() throws Exception {
         host.run("IAPTool.loginAPI {}");
         host.run("click sdk_autologinBtn");
-        host.run("IAPTool.payAPI {\"good_id\":\"g1\",\"attach\":\"at\",\"server_id\":\"s1\",\"role_id\":\"r1\",\"notify_url\":\"http://n\",\"source\":\"src1\"}");
+        host.run("IAPTool.payAPI {\"good_id\":\"g1\",\"attach\":\"order=1&gift=礼包\",\"server_id\":\"s1\",\"role_id\":\"r1\",\"notify_url\":\"http://n\",\"source\":\"src1\"}");
         RecordingShadowWebView page = host.webView();
         assertEquals("https://dev.paysdk.example/cash/view/pay.html", page.lastPostUrl);
-        List<String> posted = List.of(page.lastPostData.split("&"));
-        for (String field : new String[] {"good_id=g1", "attach=at", "server_id=s1", "role_id=r1",
+        List<String> posted = new ArrayList<>();
+        for (String pair : page.lastPostData.split("&")) {
+            posted.add(URLDecoder.decode(pair, StandardCharsets.UTF_8));
+        }
+        for (String field : new String[] {"good_id=g1", "attach=order=1&gift=礼包", "server_id=s1", "role_id=r1",
                 "notify_url=http://n", "source=src1", "appid=app1", "openid=" + stored("openid")}) {
             assertTrue(field, posted.contains(field));
         }

@@ -10,6 +10,7 @@ import com.dorvenix.app.statisticssdk.Utility.UrlManage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.math.BigInteger;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -126,7 +127,8 @@ public class StatisticsTest {
     @Test
     public void eventIsSignedOverSortedParametersWithTheKey() throws Exception {
         initialize();
-        String out = printed("IAPTool.statLevel {" + ROLE + "}");
+        String out = printed("IAPTool.statLevel {" + ROLE.replace("hero", "Tom & Jerry 勇者") + "}");
+        assertTrue(out, out.contains(" role_nickname=Tom & Jerry 勇者 role_level=6 "));
         Matcher post = Pattern.compile("统计参数拼接完成\\*+(.*&)sign=(\\w+)").matcher(out);
         assertTrue(post.find());
         List<String> names = new ArrayList<>();
@@ -136,7 +138,9 @@ public class StatisticsTest {
         List<String> sorted = new ArrayList<>(names);
         sorted.sort(null);
         assertEquals(sorted, names);
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((post.group(1) + "key=sk").getBytes(StandardCharsets.UTF_8));
+        // signed over the values as they are, sent URL-encoded
+        String signed = URLDecoder.decode(post.group(1), StandardCharsets.UTF_8) + "key=sk";
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032X", new BigInteger(1, md5)), post.group(2));
     }
 

@@ -1,6 +1,7 @@
 package com.dorvenix.zjhysdk.Help;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,9 +53,10 @@ public class HttpHelper {
             _paramMap.put("nonce_str", ShareFun.getRandomString(32));
             _paramMap.put("version", "V20180308");
 
-            String _mapStr = sortMapByKey(_paramMap);
+            String _mapStr = sortMapByKey(_paramMap, false);
             String _md5Str = ShareFun.stringToMD5(_mapStr + "key=" + ShareFun.readData(context, "sdkkey")).toUpperCase();
-            String _postStr = _mapStr + "sign=" + _md5Str;
+            // 签名用原值，查询串和表单中的值经URL编码
+            String _postStr = sortMapByKey(_paramMap, true) + "sign=" + _md5Str;
             System.out.println("参数解析结果："+_postStr);
             RequestBody requestBody = RequestBody.create(JSON, _postStr);
             Request request = null;
@@ -90,9 +92,10 @@ public class HttpHelper {
      * 当HashMap中有数据时，对传入的参数进行排序，返回字典序结果
      *
      * @param map
+     * @param encode 为true时值经URL编码
      * @return
      */
-    private static String sortMapByKey(Map<String, String> map) {
+    private static String sortMapByKey(Map<String, String> map, boolean encode) {
         if (map == null || map.isEmpty()) {
             return "";
         }
@@ -100,7 +103,7 @@ public class HttpHelper {
         sort_map.putAll(map);
         StringBuilder result_str = new StringBuilder();
         for (Map.Entry<String,String> entry : sort_map.entrySet()) {
-            result_str.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            result_str.append(entry.getKey()).append("=").append(encode ? Uri.encode(entry.getValue()) : entry.getValue()).append("&");
         }
         return result_str.toString();
 

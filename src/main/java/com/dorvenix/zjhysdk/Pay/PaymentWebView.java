@@ -117,7 +117,7 @@ public class PaymentWebView extends AlertDialog {
         result_str = new StringBuilder();
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                result_str.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                result_str.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
             return result_str.toString().substring(0,result_str.length() - 1);
         }else{

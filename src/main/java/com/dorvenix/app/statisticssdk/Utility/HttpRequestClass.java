@@ -1,6 +1,7 @@
 package com.dorvenix.app.statisticssdk.Utility;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import java.util.HashMap;
@@ -44,10 +45,11 @@ public class HttpRequestClass{
         paramMap.put("timestamp", ShareFun.getTimeStamp());
         paramMap.put("nonce_str", ShareFun.getRandomString(32));
 
-        String mapStr = sortMapByKey(paramMap);
+        String mapStr = sortMapByKey(paramMap, false);
 
         String md5Str = ShareFun.stringToMD5(mapStr + "key=" + ShareFun.readData(context, "sdkkey")).toUpperCase();
-        String postStr = mapStr + "sign=" + md5Str;
+        // 签名用原值，发送的表单值经URL编码
+        String postStr = sortMapByKey(paramMap, true) + "sign=" + md5Str;
         System.out.println("***********统计参数拼接完成***********" + postStr);
         RequestBody requestBody = RequestBody.create(JSON, postStr);
         //创建Request
@@ -61,9 +63,10 @@ public class HttpRequestClass{
      * 当HashMap中有数据时，对用参数name进行排序，返回字典序结果
      *
      * @param map
+     * @param encode 为true时值经URL编码
      * @return
      */
-    private static String sortMapByKey(Map<String, String> map) {
+    private static String sortMapByKey(Map<String, String> map, boolean encode) {
         if (map == null || map.isEmpty()) {
             return "";
         }
@@ -71,7 +74,7 @@ public class HttpRequestClass{
         sort_map.putAll(map);
         StringBuilder result_str = new StringBuilder();
         for (Map.Entry<String,String> entry : sort_map.entrySet()) {
-            result_str.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            result_str.append(entry.getKey()).append("=").append(encode ? Uri.encode(entry.getValue()) : entry.getValue()).append("&");
         }
         return result_str.toString();
 
