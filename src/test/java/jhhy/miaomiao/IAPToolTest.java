@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jhhy.miaomiao.AppHost.last;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -192,7 +193,9 @@ public class IAPToolTest {
         ShareFun.saveData(host.mainActivity, "{\"err_code\":0,\"msg\":\"\",\"data\":{\"openid\":\"gone\"}}", "userinfo");
         ShareFun.saveData(host.mainActivity, "gone", "openid");
         host.run("IAPTool.loginAPI {}");
+        Dialog confirm = host.topDialog();
         host.run("click sdk_enterBtn");
+        assertFalse(confirm.isShowing());
         assertEquals("登录已失效，请重新登录", last(host.toasts()));
         assertEquals("", stored("openid"));
         assertNotNull(host.view("sdk_mobileEdit"));

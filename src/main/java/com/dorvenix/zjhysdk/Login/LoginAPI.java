@@ -216,6 +216,8 @@ public class LoginAPI {
 
     // 使用openid登录
     private void openIdLogin(Context context){
+            // The confirm dialog that started this login; a failure closes it before quick login opens.
+            final LoginTempView tempView = loginTempView;
             // Sends an empty body; whatever identifies the session has to come from HttpHelper.
             HttpHelper.postRequest(context, UrlManage.SDK_HOST_URL + UrlManage.OPENID_LOGIN, new HashMap<>(), "POST", new Callback() {
                 @Override
@@ -230,6 +232,7 @@ public class LoginAPI {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            tempView.dismiss();
                             showQuickLoginDialog(context);
                             ShareFun.saveData(context, "","openid");
                             Toast.makeText(context, string,Toast.LENGTH_LONG).show();
@@ -253,11 +256,13 @@ public class LoginAPI {
                                 if (userinfo.getErr_code() == 0) {
                                     successAction(responseStr, userinfo);
                                 } else {
+                                    tempView.dismiss();
                                     showQuickLoginDialog(context);
                                     ShareFun.saveData(context, "","openid");
                                     Toast.makeText(context, userinfo.getMsg(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
+                                tempView.dismiss();
                                 showQuickLoginDialog(context);
                                 ShareFun.saveData(context, "","openid");
                                 String msg = "网络异常，response code:" + response.code();
