@@ -149,19 +149,26 @@ public class IAPTool {
 		    payModel.setAttach(attach);
 		    payModel.setNotify_url(notify_url); 
 		    PayAPI payAPIInst = PayAPI.getInstance();
-	    	payAPIInst.startPaymentAPI(JSBridge.mMainActivity, payModel);
-	    	// The callback value is 0 on success and -1 on failure. The script side tells the
-	    	// outcomes apart by these numbers.
-	    	payAPIInst.setPayListener(new PayAPI.PayAPIListener() {
-	    	@Override
-	    	public void paymentSuccess() {
-	    		ExportJavaFunction.CallBackToJS(IAPTool.class, "payAPI", 0);
-	    	}
-	    	@Override
-	    	public void paymentFailed() {
-	    		ExportJavaFunction.CallBackToJS(IAPTool.class, "payAPI", -1);
-	    	}
-	    	});
+		    // Like loginAPI, the payment page is opened on the main thread, because this bridge
+		    // method may be invoked from a non-UI thread.
+		    JSBridge.mMainActivity.runOnUiThread(new Runnable() {
+		    	@Override
+		    	public void run() {
+		    		payAPIInst.startPaymentAPI(JSBridge.mMainActivity, payModel);
+		    		// The callback value is 0 on success and -1 on failure. The script side tells the
+		    		// outcomes apart by these numbers.
+		    		payAPIInst.setPayListener(new PayAPI.PayAPIListener() {
+		    		@Override
+		    		public void paymentSuccess() {
+		    			ExportJavaFunction.CallBackToJS(IAPTool.class, "payAPI", 0);
+		    		}
+		    		@Override
+		    		public void paymentFailed() {
+		    			ExportJavaFunction.CallBackToJS(IAPTool.class, "payAPI", -1);
+		    		}
+		    		});
+		    	}
+		    });
 	    } catch (JSONException e) {
 	    	e.printStackTrace(); 
 	    }

@@ -534,19 +534,26 @@ public class QuickInterface {
             e.printStackTrace();
         }
 
-        // 渠道自带退出框时直接调用, 否则先弹出确认框
-        if (QuickSDK.getInstance().isShowExitDialog()) {
-            Sdk.getInstance().exit(JSBridge.mMainActivity);
-        } else {
-            new AlertDialog.Builder(JSBridge.mMainActivity)
-                    .setTitle("退出").setMessage("是否退出游戏?")
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            Sdk.getInstance().exit(JSBridge.mMainActivity);
-                        }
-                    }).setNegativeButton("取消", null).show();
-        }
+        // Like login, the exit UI is started on the main thread, because this bridge method may be
+        // invoked from a non-UI thread.
+        JSBridge.mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // 渠道自带退出框时直接调用, 否则先弹出确认框
+                if (QuickSDK.getInstance().isShowExitDialog()) {
+                    Sdk.getInstance().exit(JSBridge.mMainActivity);
+                } else {
+                    new AlertDialog.Builder(JSBridge.mMainActivity)
+                            .setTitle("退出").setMessage("是否退出游戏?")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface arg0, int arg1) {
+                                    Sdk.getInstance().exit(JSBridge.mMainActivity);
+                                }
+                            }).setNegativeButton("取消", null).show();
+                }
+            }
+        });
     }
 
     public static void getChannelType(String data) {

@@ -86,10 +86,23 @@ public class AppHost {
         } else {
             String[] classMethod = parts[0].split("\\.");
             Class<?> bridge = Class.forName("jhhy.miaomiao." + classMethod[0]);
-            if (rest.isEmpty()) {
-                bridge.getMethod(classMethod[1]).invoke(null);
-            } else {
-                bridge.getMethod(classMethod[1], String.class).invoke(null, rest);
+            // the engine calls the bridges from its script thread, not the main one
+            Exception[] thrown = new Exception[1];
+            Thread script = new Thread(() -> {
+                try {
+                    if (rest.isEmpty()) {
+                        bridge.getMethod(classMethod[1]).invoke(null);
+                    } else {
+                        bridge.getMethod(classMethod[1], String.class).invoke(null, rest);
+                    }
+                } catch (Exception e) {
+                    thrown[0] = e;
+                }
+            });
+            script.start();
+            script.join();
+            if (thrown[0] != null) {
+                throw thrown[0];
             }
         }
         settle();
