@@ -31,9 +31,9 @@ public class QuickLoginView extends AlertDialog {
         final LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(R.layout.sdk_mobile_login,null);
 
-        editMobile=(EditText) view.findViewById(R.id.sdk_mobileEdit);
+        editMobile=view.findViewById(R.id.sdk_mobileEdit);
         editMobile.setText(ShareFun.readData(context,"mobile"));
-        editCode=(EditText) view.findViewById(R.id.sdk_codeEdit);
+        editCode=view.findViewById(R.id.sdk_codeEdit);
 
 
         view.findViewById(R.id.sdk_mobile_enterBtn).setOnClickListener(new View.OnClickListener() {

@@ -49,11 +49,11 @@ public class RegisterView extends AlertDialog {
         final LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(R.layout.sdk_register_dialog,null);
 
-        editAccount = (EditText) view.findViewById(R.id.sdk_reg_account);
-        editPassword = (EditText) view.findViewById(R.id.sdk_reg_password);
-        editConfirm = (EditText) view.findViewById(R.id.sdk_confirm_password);
+        editAccount = view.findViewById(R.id.sdk_reg_account);
+        editPassword = view.findViewById(R.id.sdk_reg_password);
+        editConfirm = view.findViewById(R.id.sdk_confirm_password);
 
-        view.findViewById(R.id.sdk_reg_enterBtn).setOnClickListener(new android.view.View.OnClickListener() {
+        view.findViewById(R.id.sdk_reg_enterBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 registerListener.onClick(v);

@@ -50,7 +50,7 @@ public class PaymentWebView extends AlertDialog {
             }
         });
 
-        webView = (WebView) view.findViewById(R.id.sdk_webview);
+        webView = view.findViewById(R.id.sdk_webview);
         webView.addJavascriptInterface(new AndroidToJS(), "androidJS");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -6,16 +6,15 @@ import com.alipay.tscenter.biz.rpc.report.general.model.b;
 /**
  * 信息上报服务接口
  */
-public abstract interface a_2
+public interface a_2
 {
     /**
      * Sends a report request and returns the service reply model.
      */
-    public abstract b a(
-            a request);
+    b a(a request);
 
     /**
      * Takes a single string and answers with a boolean result.
      */
-    public abstract boolean a(String value);
+    boolean a(String value);
 }

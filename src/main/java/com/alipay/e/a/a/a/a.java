@@ -5,12 +5,11 @@ import com.alipay.b.a.a.a.a_2;
 /**
  * 日志信息上报服务接口
  */
-public abstract interface a
+public interface a
 {
     /**
      * Remote operation name bound by the annotation; the argument is the log content.
      */
     @a_2(a = "alipay.security.errorLog.collect")
-    public abstract String a(
-            String content);
+    String a(String content);
 }

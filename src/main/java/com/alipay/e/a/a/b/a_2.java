@@ -2,11 +2,11 @@ package com.alipay.e.a.a.b;
 
 import com.alipay.e.a.a.b.b.a;
 
-public abstract interface a_2
+public interface a_2
 {
     /**
      * Remote operation name bound by the annotation for this request.
      */
     @com.alipay.b.a.a.a.a_2(a = "alipay.security.vkeyDFP.appListCmd.get")
-    public abstract a a(com.alipay.e.a.a.b.a.a request);
+    a a(com.alipay.e.a.a.b.a.a request);
 }
