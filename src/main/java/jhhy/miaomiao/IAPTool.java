@@ -60,8 +60,6 @@ public class IAPTool {
 	    	 e.printStackTrace(); 
 	     }
 	     
-	     Boolean callBack = Boolean.valueOf(true);
-
 	     // The listener and startLogin run on the main activity's UI thread. Script calls may come
 	     // in on another thread.
 	     JSBridge.mMainActivity.runOnUiThread(new Runnable() {
@@ -91,11 +89,9 @@ public class IAPTool {
 	    	 e.printStackTrace(); 
 	     }
 	     
-	     Boolean result;
-	     result = true;
 	     LoginAPI loginApiInst = LoginAPI.getInstance();
 	     loginApiInst.signOut(JSBridge.mMainActivity); 
-	     ExportJavaFunction.CallBackToJS(IAPTool.class, "signOut", result);
+	     ExportJavaFunction.CallBackToJS(IAPTool.class, "signOut", true);
 	}
 	
 	/**
@@ -120,7 +116,6 @@ public class IAPTool {
 	     } catch (JSONException e) {
 	    	 e.printStackTrace(); 
 	     }
-	     LoginAPI loginApiInst = LoginAPI.getInstance();
 	     String token ="I'm a token";
 	    ExportJavaFunction.CallBackToJS(IAPTool.class, "getToken", token);
 	}

@@ -42,8 +42,7 @@ public class SDKRegister {
      * @param context
      */
     public String getChannelName(Context context){
-        String channelName = ChannelUtil.getChannel(context);
-        return channelName;
+        return ChannelUtil.getChannel(context);
     }
 
 

@@ -20,15 +20,14 @@ public final class b
       // Only reached when both cache and stored value are empty, so a new random key is made at
       // most once per store.
       a = com.alipay.d.a.a.b.a.b.a(UUID.randomUUID().toString());
-      String randomKey = a;
-      if (randomKey != null)
+      if (a != null)
       {
         SharedPreferences.Editor editor = context.getSharedPreferences("alipay_vkey_random", 0).edit();
         if (editor != null)
         {
           // Clearing first leaves "random" as the only entry in the "alipay_vkey_random" store.
           editor.clear();
-          editor.putString("random", randomKey);
+          editor.putString("random", a);
           editor.commit();
         }
       }

@@ -25,8 +25,7 @@ public final class c
         {
           // Both encryption and decryption use the key from d.a(), so a value written by the
           // setter below is read back with the same key.
-          String decrypted = com.alipay.d.a.a.b.a.d.b(com.alipay.d.a.a.b.a.d.a(), str);
-          return decrypted;
+          return com.alipay.d.a.a.b.a.d.b(com.alipay.d.a.a.b.a.d.a(), str);
         }
       }
       catch (Exception e) {}
@@ -49,8 +48,7 @@ public final class c
           String str = new JSONObject(content).getString(key);
           if (!a_2.a(str))
           {
-            String decrypted = com.alipay.d.a.a.b.a.d.b(com.alipay.d.a.a.b.a.d.a(), str);
-            return decrypted;
+            return com.alipay.d.a.a.b.a.d.b(com.alipay.d.a.a.b.a.d.a(), str);
           }
         }
       }

@@ -100,9 +100,7 @@ public class StatisticsClass {
         // Registers only when no dev_sign is stored; once the server returns one, later calls send
         // no request.
         if(dev_sign_string == null || "".equals(dev_sign_string)){
-            DisplayMetrics dm = new DisplayMetrics();
-            // The new DisplayMetrics is replaced here; sizes come from the context's resources.
-            dm = context.getResources().getDisplayMetrics();
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
             HashMap<String, String> params_map = new HashMap<String, String>();
             params_map.put("screen_width",String.valueOf(dm.widthPixels));
@@ -113,14 +111,13 @@ public class StatisticsClass {
             HttpRequestClass.postRequest(context, UrlManage.HOST_URL+UrlManage.REG_DEVICE,params_map, new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    final String string = e.getMessage();
                     // OkHttp calls back on a worker thread, and a Toast must be shown on the main
                     // looper.
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context,string,Toast.LENGTH_LONG).show();
+                            Toast.makeText(context,e.getMessage(),Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -423,12 +420,11 @@ public class StatisticsClass {
         HttpRequestClass.postRequest(context, UrlManage.HOST_URL+UrlManage.EVENT,params_map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                final String string = e.getMessage();
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context,string,Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,e.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -66,8 +66,7 @@ public class HttpHelper {
             switch (_urlType){
                 case "GET":
                     System.out.println("请求方式：GET");
-                    String s = _urlStr + "?" + _postStr;
-                    request = new Request.Builder().url(s).get().cacheControl(new CacheControl.Builder().noStore().build()).build();
+                    request = new Request.Builder().url(_urlStr + "?" + _postStr).get().cacheControl(new CacheControl.Builder().noStore().build()).build();
                     call = okHttpClient.newCall(request);
                     call.enqueue(_callback);
                     break;

@@ -79,8 +79,7 @@ public class LoginAPI {
         } else {
             temp_context = context;
         }
-        String myopenid = ShareFun.readData(temp_context, "openid");
-        return myopenid;
+        return ShareFun.readData(temp_context, "openid");
     }
 
     // 注销登录
@@ -225,7 +224,6 @@ public class LoginAPI {
                     // Any network failure drops the stored session, so the next start falls back
                     // to quick login.
                     signOut(context);
-                    String string = e.getMessage();
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     // OkHttp runs callbacks off the main thread, so dialog and toast work is
                     // posted to the main looper.
@@ -235,7 +233,7 @@ public class LoginAPI {
                             tempView.dismiss();
                             showQuickLoginDialog(context);
                             ShareFun.saveData(context, "","openid");
-                            Toast.makeText(context, string,Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, e.getMessage(),Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -279,12 +277,11 @@ public class LoginAPI {
         HttpHelper.postRequest(my_context, UrlManage.SDK_HOST_URL + UrlManage.VISITORS_LOGIN, new HashMap<>(), "POST", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                String string = e.getMessage();
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(my_context, string,Toast.LENGTH_LONG).show();
+                        Toast.makeText(my_context, e.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -333,12 +330,11 @@ public class LoginAPI {
             HttpHelper.postRequest(my_context, UrlManage.SDK_HOST_URL + apiUrl, hashMap, method, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    String string = e.getMessage();
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(my_context, string,Toast.LENGTH_LONG).show();
+                            Toast.makeText(my_context, e.getMessage(),Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -416,12 +412,11 @@ public class LoginAPI {
             HttpHelper.postRequest(my_context, UrlManage.SDK_HOST_URL + UrlManage.ACCOUNT_LOGIN, hashMap, "POST", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    String string = e.getMessage();
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(my_context, string,Toast.LENGTH_LONG).show();
+                            Toast.makeText(my_context, e.getMessage(),Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -467,12 +462,11 @@ public class LoginAPI {
                 HttpHelper.postRequest(my_context, UrlManage.SDK_HOST_URL + UrlManage.ACCOUNT_REG, hashMap, "POST", new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        String string = e.getMessage();
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(my_context, string,Toast.LENGTH_LONG).show();
+                                Toast.makeText(my_context, e.getMessage(),Toast.LENGTH_LONG).show();
                             }
                         });
                     }

@@ -113,8 +113,7 @@ public class PaymentWebView extends AlertDialog {
     }
 
     private String mapToString(Map<String, String> map){
-        StringBuilder result_str;
-        result_str = new StringBuilder();
+        StringBuilder result_str = new StringBuilder();
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 result_str.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
