@@ -1,6 +1,7 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public class User {
     }
 
     public void login(Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("quicksdk", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("quicksdk", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", "");
         if (uid.isEmpty()) {
             uid = UUID.randomUUID().toString();

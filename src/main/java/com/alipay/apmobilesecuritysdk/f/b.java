@@ -22,7 +22,7 @@ public final class b
       a = com.alipay.d.a.a.b.a.b.a(UUID.randomUUID().toString());
       if (a != null)
       {
-        SharedPreferences.Editor editor = context.getSharedPreferences("alipay_vkey_random", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("alipay_vkey_random", Context.MODE_PRIVATE).edit();
         if (editor != null)
         {
           // Clearing first leaves "random" as the only entry in the "alipay_vkey_random" store.

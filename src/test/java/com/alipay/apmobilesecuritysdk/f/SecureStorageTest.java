@@ -28,7 +28,7 @@ public class SecureStorageTest {
         b.a = "";
         String key = b.a(context);
         assertFalse(key.isEmpty());
-        Map<String, ?> store = context.getSharedPreferences("alipay_vkey_random", 0).getAll();
+        Map<String, ?> store = context.getSharedPreferences("alipay_vkey_random", Context.MODE_PRIVATE).getAll();
         assertEquals(Map.of("random", key), store);
         assertEquals(key, b.a(context));
         // a fresh process: empty cache, same store
@@ -40,7 +40,7 @@ public class SecureStorageTest {
     public void prefsValueRoundTripsEncrypted() {
         c.a(context, "store", "k", "secret");
         assertEquals("secret", c.a(context, "store", "k"));
-        String stored = context.getSharedPreferences("store", 0).getString("k", "");
+        String stored = context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("k", "");
         assertNotEquals("", stored);
         assertFalse(stored.contains("secret"));
     }
@@ -51,12 +51,12 @@ public class SecureStorageTest {
         c.a(context, "", "k", "v");
         c.a(context, "store", "", "v");
         c.a(null, "store", "k", "v");
-        assertEquals(0, context.getSharedPreferences("store", 0).getAll().size());
-        assertEquals(0, context.getSharedPreferences("", 0).getAll().size());
+        assertEquals(0, context.getSharedPreferences("store", Context.MODE_PRIVATE).getAll().size());
+        assertEquals(0, context.getSharedPreferences("", Context.MODE_PRIVATE).getAll().size());
         assertNull(c.a(context, "store", "k"));
         assertNull(c.a((Context) null, "store", "k"));
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("store", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("store", Context.MODE_PRIVATE).edit();
         editor.putString("k", "bm90IGVuY3J5cHRlZCB0ZXh0").commit();
         assertNull(c.a(context, "store", "k"));
     }

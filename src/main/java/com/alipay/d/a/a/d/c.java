@@ -12,7 +12,7 @@ public final class c
    */
   public static String a(Context context, String storeName, String key, String defaultValue)
   {
-    return context.getSharedPreferences(storeName, 0).getString(key, defaultValue);
+    return context.getSharedPreferences(storeName, Context.MODE_PRIVATE).getString(key, defaultValue);
   }
 
   /**
@@ -20,7 +20,7 @@ public final class c
    */
   public static void a(Context context, String storeName, Map<String, String> map)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences(storeName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(storeName, Context.MODE_PRIVATE).edit();
     for (Map.Entry<String, String> entry : map.entrySet()) {
       editor.putString(entry.getKey(), entry.getValue());
     }
