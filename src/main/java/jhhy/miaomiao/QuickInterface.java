@@ -547,7 +547,7 @@ public class QuickInterface {
                             .setTitle("退出").setMessage("是否退出游戏?")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Sdk.getInstance().exit(JSBridge.mMainActivity);
                                 }
                             }).setNegativeButton("取消", null).show();

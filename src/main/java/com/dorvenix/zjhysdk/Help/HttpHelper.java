@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 
 public class HttpHelper {
 
-    public static final MediaType JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
 
     /**
@@ -58,7 +58,7 @@ public class HttpHelper {
             // 签名用原值，查询串和表单中的值经URL编码
             String _postStr = sortMapByKey(_paramMap, true) + "sign=" + _md5Str;
             System.out.println("参数解析结果："+_postStr);
-            RequestBody requestBody = RequestBody.create(JSON, _postStr);
+            RequestBody requestBody = RequestBody.create(FORM, _postStr);
             Request request = null;
             Call call = null;
 

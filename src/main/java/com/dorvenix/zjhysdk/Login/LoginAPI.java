@@ -100,7 +100,7 @@ public class LoginAPI {
 
     private void showTempDialog(Context context) {
         loginTempView = new LoginTempView(context);
-        loginTempView.setOnLististener(new LoginTempView.onLististener() {
+        loginTempView.setOnListener(new LoginTempView.onListener() {
             @Override
             public void onClick(View view) {
                 final int id = view.getId();

@@ -18,7 +18,7 @@ public class LoginTempView extends AlertDialog {
     private AlertDialog.Builder builder = null;
     private AlertDialog alertDialog = null;
     private View view;
-    private onLististener onLististener = null;
+    private onListener listener = null;
 
     public LoginTempView(Context context) {
         super(context);
@@ -31,14 +31,14 @@ public class LoginTempView extends AlertDialog {
             public void onClick(View v) {
                 // Both buttons go to one listener, which tells them apart by id; it must be set
                 // before any click.
-                onLististener.onClick(v);
+                listener.onClick(v);
             }
         });
 
         view.findViewById(R.id.sdk_enterBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onLististener.onClick(v);
+                listener.onClick(v);
             }
         });
 
@@ -61,11 +61,11 @@ public class LoginTempView extends AlertDialog {
         alertDialog.dismiss();
     }
 
-    public void setOnLististener(onLististener onLististener) {
-        this.onLististener = onLististener;
+    public void setOnListener(onListener listener) {
+        this.listener = listener;
     }
 
-    public interface onLististener {
+    public interface onListener {
         void onClick(View view);
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 
 public class HttpRequestClass{
 
-    public static final MediaType JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
 
     /**
@@ -51,7 +51,7 @@ public class HttpRequestClass{
         // 签名用原值，发送的表单值经URL编码
         String postStr = sortMapByKey(paramMap, true) + "sign=" + md5Str;
         System.out.println("***********统计参数拼接完成***********" + postStr);
-        RequestBody requestBody = RequestBody.create(JSON, postStr);
+        RequestBody requestBody = RequestBody.create(FORM, postStr);
         //创建Request
         final Request request = new Request.Builder().url(urlStr).post(requestBody).cacheControl(new CacheControl.Builder().noStore().build()).build();
         //得到Call对象
