@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account and payment jobs, as the game script calls them through IAPTool.
+ * The account and payment calls, as the game script calls them through IAPTool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IAPToolTest {

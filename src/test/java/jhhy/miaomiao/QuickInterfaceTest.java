@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The channel SDK jobs, as the game script calls them through QuickInterface once the app has
+ * The channel SDK calls, as the game script calls them through QuickInterface once the app has
  * started.
  */
 @RunWith(RobolectricTestRunner.class)

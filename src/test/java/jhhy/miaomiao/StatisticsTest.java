@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The statistics jobs, as the game script calls them through IAPTool; the server stand-in prints
+ * The statistics calls, as the game script calls them through IAPTool; the server stand-in prints
  * each event it records.
  */
 @RunWith(RobolectricTestRunner.class)
