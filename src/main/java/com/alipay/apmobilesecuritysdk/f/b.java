@@ -15,7 +15,7 @@ public final class b
   {
     // Loads from prefs only while the cached value is empty; once non-empty, later calls return
     // the cache without reading storage again.
-    if ((a_2.a(a)) && (a_2.a(a = com.alipay.d.a.a.d.c.a(context, "alipay_vkey_random", "random", ""))))
+    if (a_2.a(a) && a_2.a(a = com.alipay.d.a.a.d.c.a(context, "alipay_vkey_random", "random", "")))
     {
       // Only reached when both cache and stored value are empty, so a new random key is made at
       // most once per store.

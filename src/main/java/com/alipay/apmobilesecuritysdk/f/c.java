@@ -17,7 +17,7 @@ public final class c
    */
   public static String a(Context context, String storeName, String key)
   {
-    if ((context != null) && (!a_2.a(storeName)) && (!a_2.a(key))) {
+    if (context != null && !a_2.a(storeName) && !a_2.a(key)) {
       try
       {
         String str = com.alipay.d.a.a.d.c.a(context, storeName, key, "");
@@ -39,7 +39,7 @@ public final class c
    */
   public static String a(String storeName, String key)
   {
-    if ((!a_2.a(storeName)) && (!a_2.a(key))) {
+    if (!a_2.a(storeName) && !a_2.a(key)) {
       try
       {
         String content = com.alipay.d.a.a.d.a_2.a(storeName);
@@ -63,7 +63,7 @@ public final class c
    */
   public static void a(Context context, String storeName, String key, String value)
   {
-    if ((!a_2.a(storeName)) && (!a_2.a(key)) && (context != null) && (!a_2.a(value))) {
+    if (!a_2.a(storeName) && !a_2.a(key) && context != null && !a_2.a(value)) {
       try
       {
         String encrypted = com.alipay.d.a.a.b.a.d.a(com.alipay.d.a.a.b.a.d.a(), value);
@@ -81,7 +81,7 @@ public final class c
    */
   public static void a(String storeName, String key, String value)
   {
-    if ((!a_2.a(storeName)) && (!a_2.a(key)) && (!a_2.a(value))) {
+    if (!a_2.a(storeName) && !a_2.a(key) && !a_2.a(value)) {
       try
       {
         String encrypted = com.alipay.d.a.a.b.a.d.a(com.alipay.d.a.a.b.a.d.a(), value);

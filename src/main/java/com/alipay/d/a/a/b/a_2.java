@@ -7,6 +7,6 @@ public final class a_2
    */
   public static boolean a(String str)
   {
-    return (str == null) || (str.length() == 0);
+    return str == null || str.length() == 0;
   }
 }
